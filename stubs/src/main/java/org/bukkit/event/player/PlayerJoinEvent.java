@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (the Minecraft server is not served here): a player connects.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player player) {
+        super(player);
+    }
+}
