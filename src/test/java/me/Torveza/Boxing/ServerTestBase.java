@@ -63,6 +63,24 @@ abstract class ServerTestBase {
         assertTrue(lines.contains(line), "expected «" + line + "» in " + lines);
     }
 
+    /** Writes keys of Settings.yml before the start; the plug-in keeps the values it finds. */
+    void settings(Object... pairs) throws Exception {
+        YamlConfiguration settings = yaml("Settings.yml");
+        for (int i = 0; i < pairs.length; i += 2) settings.set((String) pairs[i], pairs[i + 1]);
+        settings.save(data("Settings.yml"));
+    }
+
+    /** A player who may use /boxing, join queues and see stats. */
+    void player(String name, String... lines) throws Exception {
+        run("join " + name, "perm " + name + " boxing.command.boxing", "perm " + name + " boxing.command.boxing.joinqueue",
+                "perm " + name + " boxing.command.boxing.stats");
+        run(lines);
+    }
+
+    YamlConfiguration stats(String name) {
+        return yaml("UserData/" + org.bukkit.entity.Player.offlineUUID(name) + ".yml");
+    }
+
     /** Starts with an enabled arena ring made by the op Admin: A at x 10, B at x -10, END at z 20. */
     void ring() throws Exception {
         start();

@@ -53,7 +53,7 @@ public class CommandCreateArena extends BoxingCommand {
 
             Arenas.getInstance().getConfig().set("Arenas." + args[0] + ".End.Console-Commands", emptyList);
             Arenas.getInstance().getConfig().set("Arenas." + args[0] + ".End.Player-Commands", emptyList);
-            Arenas.getInstance().getConfig().set("Arenas." + args[0] + ".End.Disabled-Commands", emptyList);
+            Arenas.getInstance().getConfig().set("Arenas." + args[0] + ".Disabled-Commands", emptyList);
             // Persist the new section first, then rebuild the loaded arenas so ArenaHandler knows
             // the new name.
             Arenas.getInstance().save();

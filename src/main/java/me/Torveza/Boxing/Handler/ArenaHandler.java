@@ -388,7 +388,8 @@ public class ArenaHandler {
     public void end(boolean force, Player winner, Player looser) {
         if(interTask != null) {
             interTask.cancel();
-        } else {
+        }
+        if(fightTask != null) {
             fightTask.cancel();
         }
         // Everything that uses playerA or playerB must run before both are set to null further

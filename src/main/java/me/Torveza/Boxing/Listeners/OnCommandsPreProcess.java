@@ -23,7 +23,7 @@ public class OnCommandsPreProcess implements Listener {
 		if(ah.isIntermission() || ah.isFighting()) {
 			for(String disabledCommands : Arenas.getInstance().getConfig().getStringList("Arenas." + ah.getArenaName() + ".Disabled-Commands")) {
 				if(e.getMessage().startsWith("/" + disabledCommands)) {
-					p.sendMessage(Assets.formatMessage("Boxing.Disabled-Command"));					
+					p.sendMessage(Assets.formatMessage("Disabled-Command"));					
 					e.setCancelled(true);
 					break;
 				}
