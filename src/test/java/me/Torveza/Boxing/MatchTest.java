@@ -10,18 +10,6 @@ import org.junit.jupiter.api.Test;
 
 class MatchTest extends ServerTestBase {
 
-    /** Alice and Bob queue for ring, with a 1 second countdown and hits of 10. */
-    void queue(String aliceAddress, String bobAddress, Object... arena) throws Exception {
-        settings("Damage-Per-Hit", 10.0);
-        ring();
-        set(arena);
-        run("join Alice " + aliceAddress, "join Bob " + bobAddress);
-        for (String p : new String[] {"Alice", "Bob"}) {
-            run("perm " + p + " boxing.command.boxing", "perm " + p + " boxing.command.boxing.joinqueue");
-        }
-        run("give Bob bread 3", "wear Bob iron_helmet", "say Alice /boxing join ring", "say Bob /boxing join ring");
-    }
-
     @Test
     void aMatchPlaysOutUntilAKillingHit() throws Exception {
         queue("h1", "h2", "Intermission-Time", 1, "Match-Time", 30, "Broadcast-Match-Time", "30,29",

@@ -91,6 +91,18 @@ abstract class ServerTestBase {
                 "say Admin /boxing enable ring");
     }
 
+    /** Alice and Bob, from these addresses, queue for ring with these arena keys set; hits deal 10. */
+    void queue(String aliceAddress, String bobAddress, Object... arena) throws Exception {
+        settings("Damage-Per-Hit", 10.0);
+        ring();
+        set(arena);
+        run("join Alice " + aliceAddress, "join Bob " + bobAddress);
+        for (String p : new String[] {"Alice", "Bob"}) {
+            run("perm " + p + " boxing.command.boxing", "perm " + p + " boxing.command.boxing.joinqueue");
+        }
+        run("give Bob bread 3", "wear Bob iron_helmet", "say Alice /boxing join ring", "say Bob /boxing join ring");
+    }
+
     /** Sets keys of the arena ring in Arenas.yml and has Admin reload it. */
     void set(Object... pairs) throws Exception {
         YamlConfiguration arenas = yaml("Arenas.yml");

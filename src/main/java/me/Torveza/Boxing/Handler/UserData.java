@@ -128,34 +128,28 @@ public class UserData {
 	}
 
 	/**
-	 * Matches Username case-insensitively. The false answer is always scheduled after the scan. A
-	 * match adds a true answer later, from the UserData callback.
+	 * Matches Username case-insensitively. Answers once, after the scan: true when a file's
+	 * Username matches, else false.
 	 */
 	public static void userFileExists(String username, BooleanCallback cb) {
 		new BukkitRunnable() {
 			public void run() {
+				boolean found = false;
 				for (File d : new File(
 						Core.plugin.getDataFolder() + File.separator
 								+ "UserData")
 										.listFiles()) {
 					FileConfiguration conf = YamlConfiguration
 							.loadConfiguration(d);
-					UUID uuid = UUID.fromString(
-							d.getName().replaceAll(".yml", ""));
-					new UserData(uuid, (userData) -> {
-						if (conf.getString("Username")
-								.equalsIgnoreCase(username)) {
-							new BukkitRunnable() {
-								public void run() {
-									cb.onQueryDone(true);
-								}
-							}.runTask(Core.plugin);
-						}
-					});
+					if (conf.getString("Username")
+							.equalsIgnoreCase(username)) {
+						found = true;
+					}
 				}
+				final boolean b = found;
 				new BukkitRunnable() {
 					public void run() {
-						cb.onQueryDone(false);
+						cb.onQueryDone(b);
 					}
 				}.runTask(Core.plugin);
 			}
