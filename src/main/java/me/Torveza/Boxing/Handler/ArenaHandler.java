@@ -322,6 +322,8 @@ public class ArenaHandler {
             playerB.performCommand(playerCommands);
         }
         updateState(ArenaState.INTERMISSION);
+        // The two players have left the queue, also when the delayed attemptStart started them.
+        Signs.updateJoinSigns();
         playerA.sendMessage(Assets.formatMessage("Boxing.Intermission.Welcome").replaceAll("%arenaName%", arenaName));
         playerB.sendMessage(Assets.formatMessage("Boxing.Intermission.Welcome").replaceAll("%arenaName%", arenaName));
         // Runs once a second starting one second after start. With intermissionTime 3 players see

@@ -179,11 +179,12 @@ public class OnSignChange implements Listener {
 				int place = Integer.parseInt(e.getLine(3));
 				
 				e.setLine(0, Assets.formatMessage("Boxing.Signs.Stats.Wins.1"));
-				e.setLine(1, Assets.formatMessage("Boxing.Signs.Stats.Wins.2"));
+				// As on the losses and times-played signs, %place% is on line 1, read from line 3
+				// before setLine overwrites it. The sign shows the placement as typed: "01"
+				// displays as 01, while Place is stored as 1.
+				e.setLine(1, Assets.formatMessage("Boxing.Signs.Stats.Wins.2").replaceAll("%place%", e.getLine(3)));
 				e.setLine(2, Assets.formatMessage("Boxing.Signs.Stats.Wins.3").replaceAll("%arena%", ah.getArenaName()));
-				// The argument reads line 3 before setLine overwrites it. The sign shows the
-				// placement as typed: "01" displays as 01, while Place is stored as 1.
-				e.setLine(3, Assets.formatMessage("Boxing.Signs.Stats.Wins.4").replaceAll("%place%", e.getLine(3)));
+				e.setLine(3, Assets.formatMessage("Boxing.Signs.Stats.Wins.4"));
 				
 				p.sendMessage(Assets.formatMessage("Boxing.Signs.Create.Sign-Created"));
 				
