@@ -42,7 +42,7 @@ abstract class ServerTestBase {
         return YamlConfiguration.loadConfiguration(data(name));
     }
 
-    /** Runs console lines, then lets the server tick once so async answers arrive. */
+    /** Runs console lines, then lets the server tick three times so async answers arrive. */
     void run(String... lines) throws Exception {
         for (String line : lines) console.line(line);
         server.tick(3);
