@@ -97,8 +97,9 @@ public class Console {
             }
             case "move" -> {
                 Player p = player(w[1]);
-                Location to = w.length > 7 ? new Location(world(w[2]), num(w[3]), num(w[4]), num(w[5]), (float) num(w[6]), (float) num(w[7]))
-                        : new Location(world(w[2]), num(w[3]), num(w[4]), num(w[5]), p.getLocation().getYaw(), p.getLocation().getPitch());
+                Location at = p.getLocation();
+                Location to = new Location(world(w[2]), num(w[3]), num(w[4]), num(w[5]),
+                        w.length > 7 ? (float) num(w[6]) : at.getYaw(), w.length > 7 ? (float) num(w[7]) : at.getPitch());
                 if (!call(new PlayerMoveEvent(p, p.getLocation(), to))) p.teleport(to);
             }
             case "hit" -> {

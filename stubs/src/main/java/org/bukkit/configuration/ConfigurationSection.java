@@ -85,8 +85,9 @@ public class ConfigurationSection {
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object o : (List<?>) get(path)) {
+        Object v = get(path);
+        if (v instanceof List) {
+            for (Object o : (List<?>) v) {
                 if (o != null && !(o instanceof Map || o instanceof List)) list.add(o.toString());
             }
         }
