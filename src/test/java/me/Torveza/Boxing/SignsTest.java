@@ -86,6 +86,34 @@ class SignsTest extends ServerTestBase {
     }
 
     @Test
+    void aSignMadeAfterABrokenOneKeepsTheOthersEntry() throws Exception {
+        ring();
+        sign(1, "[boxing]|join|ring|");
+        sign(2, "[boxing]|join|ring|");
+        run("break Admin world 1 64 0");
+        sign(3, "[boxing]|join|ring|");
+        player("Yan", "click Yan world 2 64 0", "click Yan world 3 64 0");
+        assertEquals(List.of("[Yan] [Boxing] You have joined the ring queue. You are #1 in queue.", "[Yan] [Boxing] You have left the ring queue."),
+                out().stream().filter(l -> l.startsWith("[Yan]")).toList());
+    }
+
+    @Test
+    void aDisabledArenasStatusSignStaysDisabledAfterAReload() throws Exception {
+        ring();
+        sign(2, "[boxing]|status|ring|");
+        run("say Admin /boxing disable ring", "say Admin /boxing reload");
+        assertEquals("sign: Boxing |  | DISABLED | ", look(2, 0));
+    }
+
+    @Test
+    void aStandingStatsSignsHeadIsRightAboveIt() throws Exception {
+        ring();
+        run("place world 7 65 0 skull");
+        assertEquals("sign: Boxing | Top Wins #1 | Admin | 0", sign(7, "[boxing]|wins|ring|1"));
+        assertEquals("skull: Admin", look("7 65 0"));
+    }
+
+    @Test
     void signsFollowTheGame() throws Exception {
         settings("Damage-Per-Hit", 10.0);
         ring();

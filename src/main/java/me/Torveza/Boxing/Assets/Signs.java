@@ -13,7 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.Sign;
 import org.bukkit.block.Skull;
 import org.bukkit.block.data.Directional;
@@ -158,9 +157,9 @@ public class Signs {
                         si.setLine(2, Assets.formatMessage("Boxing.Signs.Stats.Wins.3").replaceAll("%username%", username));
                         si.setLine(3, Assets.formatMessage("Boxing.Signs.Stats.Wins.4").replaceAll("%value%", String.valueOf(v)));
                         si.update();
-                        // The head is looked for one block above the block the sign is attached
-                        // to, not above the sign itself. It is only changed if a skull is already
-                        // placed there.
+                        // The head is looked for one block above the block a wall sign hangs on,
+                        // or above a standing sign itself. It is only changed if a skull is
+                        // already placed there.
                         Block b = getAttached(si.getBlock());
                         Block head = b.getLocation().add(0, 1, 0).getBlock();
                         if (head.getState() instanceof Skull) {
@@ -263,16 +262,15 @@ public class Signs {
         }
     }
 
-    // Block a wall sign hangs on, or the block below a standing sign
+    // Block a wall sign hangs on, or a standing sign itself, so its head is right above it
     private static Block getAttached(Block b) {
         // Wall signs carry Directional data facing away from their wall, so the opposite face is
-        // the supporting block. Standing signs are not Directional and fall through to the block
-        // below.
+        // the supporting block. Standing signs are not Directional and fall through to the sign.
         if (b.getBlockData() instanceof Directional) {
             Directional d = (Directional) b.getBlockData();
             return b.getRelative(d.getFacing().getOppositeFace());
         }
-        return b.getRelative(BlockFace.DOWN);
+        return b;
     }
 
 }

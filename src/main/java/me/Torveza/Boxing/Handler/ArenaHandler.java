@@ -73,7 +73,7 @@ public class ArenaHandler {
 
     /**
      * The list is cleared first so that loading again does not keep handlers from an earlier load.
-     * Every arena starts as WAITING whatever its Enabled value.
+     * An enabled arena starts as WAITING, a disabled one as DISABLED.
      */
     public static void loadArenas() {
         list.clear();
@@ -81,7 +81,7 @@ public class ArenaHandler {
         for(String arena : arenas) {
             String name = arena;
             boolean b = Arenas.getInstance().getConfig().getBoolean("Arenas." + arena + ".Enabled");
-            ArenaState as = ArenaState.WAITING;
+            ArenaState as = b ? ArenaState.WAITING : ArenaState.DISABLED;
             matchTimeBroadcast = loadString("Arenas." + arena + ".Broadcast-Match-Time");
             Location locA = null;
             Location locB = null;

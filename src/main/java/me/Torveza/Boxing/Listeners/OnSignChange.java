@@ -69,16 +69,15 @@ public class OnSignChange implements Listener {
 				
 				p.sendMessage(Assets.formatMessage("Boxing.Signs.Create.Sign-Created"));
 				
-	 			// The next index is the count of existing child keys. For example, keys 0, 1 and 2
-	 			// give 3, so the new sign goes under "Join.3". This assumes the keys run from 0
-	 			// with no gaps. If there is a gap, the count equals an existing key and that entry
-	 			// is written over.
+	 			// The next index starts at the count of existing child keys and moves past any key
+	 			// in use, so a gap left by a broken sign never writes over a stored sign.
 	 			int signs = 0;
 	 			
 	 			if(Arenas.getInstance().getConfig().contains("Arenas." + ah.getArenaName() + ".Location.Sign.Join")) {
 	 				signs = Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + ah.getArenaName() + ".Location.Sign.Join").getKeys(false).size();
 	 				
 	 			}
+				while(Arenas.getInstance().getConfig().contains("Arenas." + ah.getArenaName() + ".Location.Sign.Join." + signs)) signs++;
 				
 				// The location comes from the block, so X, Y and Z are whole numbers stored as
 				// doubles.
@@ -130,6 +129,7 @@ public class OnSignChange implements Listener {
 	 				signs = Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + ah.getArenaName() + ".Location.Sign.Status").getKeys(false).size();
 	 				
 	 			}
+				while(Arenas.getInstance().getConfig().contains("Arenas." + ah.getArenaName() + ".Location.Sign.Status." + signs)) signs++;
 				
 				Arenas.getInstance().getConfig().set("Arenas." + ah.getArenaName() + ".Location.Sign.Status." + signs + ".World", signLoc.getWorld().getName());
 				Arenas.getInstance().getConfig().set("Arenas." + ah.getArenaName() + ".Location.Sign.Status." + signs + ".X", signLoc.getX());
@@ -194,6 +194,7 @@ public class OnSignChange implements Listener {
 	 				signs = Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Wins").getKeys(false).size();
 	 				
 	 			}
+				while(Arenas.getInstance().getConfig().contains("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Wins." + signs)) signs++;
 				
 				// Place is saved with the position so each stat sign keeps the rank it was made
 				// for.
@@ -264,6 +265,7 @@ public class OnSignChange implements Listener {
 	 				signs = Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Losses").getKeys(false).size();
 	 				
 	 			}
+				while(Arenas.getInstance().getConfig().contains("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Losses." + signs)) signs++;
 				
 				Arenas.getInstance().getConfig().set("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Losses." + signs + ".Place", place);
 				Arenas.getInstance().getConfig().set("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Losses." + signs + ".World", signLoc.getWorld().getName());
@@ -325,6 +327,7 @@ public class OnSignChange implements Listener {
 	 				signs = Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Times-Played").getKeys(false).size();
 	 				
 	 			}
+				while(Arenas.getInstance().getConfig().contains("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Times-Played." + signs)) signs++;
 				
 				Arenas.getInstance().getConfig().set("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Times-Played." + signs + ".Place", place);
 				Arenas.getInstance().getConfig().set("Arenas." + ah.getArenaName() + ".Location.Sign.Stats.Times-Played." + signs + ".World", signLoc.getWorld().getName());
