@@ -40,6 +40,17 @@ class StatsTest extends ServerTestBase {
     }
 
     @Test
+    void aRefreshedNameOutlastsTheNextMatch() throws Exception {
+        YamlConfiguration old = new YamlConfiguration();
+        old.set("Username", "OldName");
+        old.save(data("UserData/" + org.bukkit.entity.Player.offlineUUID("Alice") + ".yml"));
+        queue("h1", "h2", "Intermission-Time", 0);
+        ticks(25);
+        run("hit Bob Alice", "hit Bob Alice");
+        assertEquals(List.of("Alice", 1), List.of(stats("Alice").getString("Username"), stats("Alice").getInt("losses")));
+    }
+
+    @Test
     void statsOfAnotherPlayerAnswerOnce() throws Exception {
         queue("h1", "h2", "Intermission-Time", 0);
         ticks(25);

@@ -1,8 +1,8 @@
 package me.Torveza.Boxing.Assets;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.Torveza.Boxing.Callback.PlayerManagerCallback;
 import me.Torveza.Boxing.Handler.DataManager;
@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  */
 public class PlayerManager {
     
-    public static List<PlayerManager> players = new ArrayList<PlayerManager>();
+    public static List<PlayerManager> players = new CopyOnWriteArrayList<PlayerManager>();
     private UUID uuid;
     private String username;
     private int wins;

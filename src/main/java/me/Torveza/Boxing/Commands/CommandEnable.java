@@ -27,7 +27,7 @@ public class CommandEnable extends BoxingCommand {
             // The lookup uses loaded handlers, and the config path below is built from the
             // handler's own arena name.
             if (ArenaHandler.getArena(args[0]) == null) {
-                p.sendMessage(Assets.formatMessage("Command.Boxing.Disable.Invalid-Arena"));
+                p.sendMessage(Assets.formatMessage("Command.Boxing.Enable.Invalid-Arena"));
                 return;
             }
 

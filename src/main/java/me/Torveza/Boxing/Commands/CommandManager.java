@@ -66,7 +66,7 @@ public class CommandManager implements CommandExecutor {
                 a.remove(0);
                 args = a.toArray(new String[a.size()]);
                 cmd.onCommand(p, args);
-                return false;
+                return true;
             }
         }
         return false;

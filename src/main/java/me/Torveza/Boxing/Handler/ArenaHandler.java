@@ -66,10 +66,9 @@ public class ArenaHandler {
     public static List<ArenaHandler> list = new ArrayList<>();
 
     /**
-     * Shared by all arenas; loadArenas overwrites it for each arena, so every match uses the list
-     * of the last arena loaded.
+     * This arena's own list, set by loadArenas right after construction.
      */
-    private static int[] matchTimeBroadcast;
+    private int[] matchTimeBroadcast;
 
     /**
      * The list is cleared first so that loading again does not keep handlers from an earlier load.
@@ -82,7 +81,7 @@ public class ArenaHandler {
             String name = arena;
             boolean b = Arenas.getInstance().getConfig().getBoolean("Arenas." + arena + ".Enabled");
             ArenaState as = b ? ArenaState.WAITING : ArenaState.DISABLED;
-            matchTimeBroadcast = loadString("Arenas." + arena + ".Broadcast-Match-Time");
+            int[] matchTimeBroadcast = loadString("Arenas." + arena + ".Broadcast-Match-Time");
             Location locA = null;
             Location locB = null;
             Location locEnd = null;
@@ -96,7 +95,7 @@ public class ArenaHandler {
             // countdown and ends its match on the first tick.
             int intermissionTime = Arenas.getInstance().getConfig().getInt("Arenas." + arena + ".Intermission-Time");
             int matchTime = Arenas.getInstance().getConfig().getInt("Arenas." + arena + ".Match-Time");
-            new ArenaHandler(name, b, as, locA, locB, locEnd, intermissionTime, matchTime);
+            new ArenaHandler(name, b, as, locA, locB, locEnd, intermissionTime, matchTime).matchTimeBroadcast = matchTimeBroadcast;
         }
     }
 
@@ -270,8 +269,9 @@ public class ArenaHandler {
      * Starts the arena
      */
     public void start() {
-        // While a match or countdown runs the queue is left alone; the delayed attemptStart after
-        // end picks the next pair.
+        // While a match or countdown runs, or the arena is disabled, the queue is left alone; the
+        // delayed attemptStart after end picks the next pair.
+        if(!enabled) return;
         if(intermission) return;
         if(fighting) return;
         // Takes the two longest-waiting UUIDs and removes them from the queue.
@@ -307,10 +307,9 @@ public class ArenaHandler {
             playerB.getEquipment().clear();
         }
         for(String consoleCommands : getConfig().getStringList("Arenas." + arenaName + ".Intermission.Console-Commands")) {
-            // Only one placeholder kind is replaced per command: a line holding both %playerA% and
-            // %playerB% has only %playerA% substituted.
+            // A line holding both %playerA% and %playerB% has both substituted.
             if(consoleCommands.contains("%playerA%")) {
-                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommands.replaceAll("%playerA%", getPlayerA().getName()));
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommands.replaceAll("%playerA%", getPlayerA().getName()).replaceAll("%playerB%", getPlayerB().getName()));
             } else if(consoleCommands.contains("%playerB%")) {
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommands.replaceAll("%playerB%", getPlayerB().getName()));
             } else {
@@ -347,6 +346,7 @@ public class ArenaHandler {
                         public void run() {
                             if(playerA == null || playerB == null) {
                                 cancel();
+                                return;
                             }
                             if(match <= 0) {
                                 end(true, playerA, playerB);
@@ -417,7 +417,7 @@ public class ArenaHandler {
         }
         for(String consoleCommands : getConfig().getStringList("Arenas." + arenaName + ".End.Console-Commands")) {
             if (consoleCommands.contains("%playerA%")) {
-                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommands.replaceAll("%playerA%", getPlayerA().getName()));
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommands.replaceAll("%playerA%", getPlayerA().getName()).replaceAll("%playerB%", getPlayerB().getName()));
             } else if (consoleCommands.contains("%playerB%")) {
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommands.replaceAll("%playerB%", getPlayerB().getName()));
             } else {

@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -20,6 +21,7 @@ import me.Torveza.Boxing.Core;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Singleton over one shared static JDBC connection. Each query method first opens the connection
@@ -42,6 +44,7 @@ public class MySQL {
 	public boolean error = false;
 
 	private static Connection connection;
+	private static BukkitTask keepAlive;
 
 	String host = Settings.getInstance().getConfig().getString("Storage.MySQL.Host");
 	int port = Settings.getInstance().getConfig().getInt("Storage.MySQL.Port");
@@ -65,12 +68,16 @@ public class MySQL {
 				properties.setProperty("characterEncoding", "UTF-8");
 				
 				connection = DriverManager.getConnection("jdbc:mysql://" + host + ":"+ port + "/" + database,properties);
-				connection.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS user_stats (uuid varchar(40), username VARCHAR(17), wins int, losses int, times_played int, PRIMARY KEY(uuid))");
-				connection.createStatement().executeUpdate("ALTER TABLE user_stats CONVERT TO CHARACTER SET utf8");
+				try (Statement statement = connection.createStatement()) {
+					statement.executeUpdate("CREATE TABLE IF NOT EXISTS user_stats (uuid varchar(40), username VARCHAR(17), wins int, losses int, times_played int, PRIMARY KEY(uuid))");
+					statement.executeUpdate("ALTER TABLE user_stats CONVERT TO CHARACTER SET utf8");
+				}
 				System.out.println("[Boxing] [MYSQL] CONNECTED!");
 				DataManager.initialized = true;
-				// Periodically query the database so the connection does not go idle
-				new BukkitRunnable(){
+				// Periodically query the database so the connection does not go idle; a reconnect
+				// replaces the timer of the connection before.
+				if(keepAlive != null) keepAlive.cancel();
+				keepAlive = new BukkitRunnable(){
 					public void run()
 					{
 						antiAFK();
@@ -110,10 +117,8 @@ public class MySQL {
 		new BukkitRunnable(){
 			@Override
 			public void run() {
-				try {
-					PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats`");
+				try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats`")) {
 					ps.executeQuery();
-					ps.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -132,8 +137,7 @@ public class MySQL {
 			@Override
 			public void run()
 			{
-				try {
-					PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE uuid=?");
+				try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE uuid=?")) {
 					ps.setString(1, uuid.toString());
 					ResultSet rs = ps.executeQuery();
 					boolean b;
@@ -142,7 +146,6 @@ public class MySQL {
 					} else {
 						b = false;
 					}
-					ps.close();
 					new BukkitRunnable(){
 						public void run()
 						{
@@ -167,8 +170,7 @@ public class MySQL {
 			@Override
 			public void run()
 			{
-				try {
-					PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE username=?");
+				try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE username=?")) {
 					ps.setString(1, username);
 					ResultSet rs = ps.executeQuery();
 					boolean b;
@@ -177,7 +179,6 @@ public class MySQL {
 					} else {
 						b = false;
 					}
-					ps.close();
 					new BukkitRunnable(){
 						public void run()
 						{
@@ -203,38 +204,40 @@ public class MySQL {
 			{
 				userExists(b -> {
 					if (!b) {
-						// This branch runs inside the userExists callback, which is delivered on
-						// the main thread.
-						try {
-							PreparedStatement ps = connection.prepareStatement("INSERT INTO `user_stats` VALUES (?,?,?,?,?)");
-							ps.setString(1, p.getUniqueId().toString());
-							ps.setString(2, p.getName());
-							ps.setInt(3, 0);
-							ps.setInt(4, 0);
-							ps.setInt(5, 0);
-							ps.executeUpdate();
-							ps.close();
-							if(PlayerManager.getPlayer(p.getUniqueId()) == null){
-								// The callback is empty; the effect is the PlayerManager that
-								// registerPlayer constructs from the row.
-								registerPlayer(p, (pm) -> {
-								});
+						// The callback is delivered on the main thread, so the insert, like the rename
+						// below, is pushed back onto an async task.
+						new BukkitRunnable(){
+							@Override
+							public void run()
+							{
+								try (PreparedStatement ps = connection.prepareStatement("INSERT INTO `user_stats` VALUES (?,?,?,?,?)")) {
+									ps.setString(1, p.getUniqueId().toString());
+									ps.setString(2, p.getName());
+									ps.setInt(3, 0);
+									ps.setInt(4, 0);
+									ps.setInt(5, 0);
+									ps.executeUpdate();
+									if(PlayerManager.getPlayer(p.getUniqueId()) == null){
+										// The callback is empty; the effect is the PlayerManager that
+										// registerPlayer constructs from the row.
+										registerPlayer(p, (pm) -> {
+										});
+									}
+								} catch (SQLException e) {
+									e.printStackTrace();
+								}
 							}
-						} catch (SQLException e) {
-							e.printStackTrace();
-						}
+						}.runTaskAsynchronously(Core.plugin);
 					} else {
 						// The rename is pushed back onto an async task.
 						new BukkitRunnable(){
 							@Override
 							public void run()
 							{
-								try {
-									PreparedStatement update = connection.prepareStatement("UPDATE `user_stats` SET `username` = ? WHERE uuid=?");
+								try (PreparedStatement update = connection.prepareStatement("UPDATE `user_stats` SET `username` = ? WHERE uuid=?")) {
 									update.setString(1, p.getName());
 									update.setString(2, p.getUniqueId().toString());
 									update.execute();
-									update.close();
 									if(PlayerManager.getPlayer(p.getUniqueId()) == null){
 										registerPlayer(p, (pm) -> {
 										});
@@ -266,13 +269,11 @@ public class MySQL {
 			@Override
 			public void run()
 			{
-				try {
-					PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE `uuid` = ?");
+				try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE `uuid` = ?")) {
 					ps.setString(1, uuid.toString());
 					ResultSet rs = ps.executeQuery();
 					rs.next();
 					PlayerManager pm = new PlayerManager(UUID.fromString(rs.getString("uuid")), rs.getString("username"), rs.getInt("wins"), rs.getInt("losses"), rs.getInt("times_played"));
-					ps.close();
 					new BukkitRunnable(){
 						@Override
 						public void run()
@@ -297,13 +298,11 @@ public class MySQL {
 			@Override
 			public void run()
 			{
-				try {
-					PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE `username` = ?");
+				try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE `username` = ?")) {
 					ps.setString(1, username);
 					ResultSet rs = ps.executeQuery();
 					rs.next();
 					PlayerManager pm = new PlayerManager(UUID.fromString(rs.getString("uuid")), rs.getString("username"), rs.getInt("wins"), rs.getInt("losses"), rs.getInt("times_played"));
-					ps.close();
 					new BukkitRunnable(){
 						@Override
 						public void run()
@@ -329,12 +328,10 @@ public class MySQL {
 			@Override
 			public void run()
 			{
-				try {
-					PreparedStatement ps = connection.prepareStatement("UPDATE `user_stats` SET `wins`=? WHERE uuid=?");
+				try (PreparedStatement ps = connection.prepareStatement("UPDATE `user_stats` SET `wins`=? WHERE uuid=?")) {
 					ps.setInt(1, amount);
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
-					ps.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -351,12 +348,10 @@ public class MySQL {
 			@Override
 			public void run()
 			{
-				try {
-					PreparedStatement ps = connection.prepareStatement("UPDATE `user_stats` SET `losses`=? WHERE uuid=?");
+				try (PreparedStatement ps = connection.prepareStatement("UPDATE `user_stats` SET `losses`=? WHERE uuid=?")) {
 					ps.setInt(1, amount);
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
-					ps.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -374,12 +369,10 @@ public class MySQL {
 			@Override
 			public void run()
 			{
-				try {
-					PreparedStatement ps = connection.prepareStatement("UPDATE `user_stats` SET `times_played`=? WHERE uuid=?");
+				try (PreparedStatement ps = connection.prepareStatement("UPDATE `user_stats` SET `times_played`=? WHERE uuid=?")) {
 					ps.setInt(1, amount);
 					ps.setString(2, uuid.toString());
 					ps.executeUpdate();
-					ps.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -398,9 +391,8 @@ public class MySQL {
 			@Override
 			public void run()
 			{
-				try {
-					// The column name cannot be bound as a parameter, so it is quoted as an identifier
-					PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` ORDER BY `" + String.valueOf(type).replace("`", "``") + "` DESC LIMIT " + Settings.getInstance().getConfig().getInt("Max-Top-Stats-Grab"));
+				// The column name cannot be bound as a parameter, so it is quoted as an identifier
+				try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` ORDER BY `" + String.valueOf(type).replace("`", "``") + "` DESC LIMIT " + Settings.getInstance().getConfig().getInt("Max-Top-Stats-Grab"))) {
 					ResultSet rs = ps.executeQuery();
 					final List<String> list = new ArrayList<>();
 					while(rs.next()){
@@ -408,7 +400,6 @@ public class MySQL {
 						// uuid column.
 						list.add(rs.getString("UUID") + ":" + rs.getInt(type));
 					}
-					ps.close();
 					new BukkitRunnable(){
 						@Override
 						public void run()

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.Torveza.Boxing.Assets.PlayerManager;
 import me.Torveza.Boxing.Callback.BooleanCallback;
@@ -38,7 +39,7 @@ public class UserData {
 	 * Every construction appends here, so building UserData twice for one UUID leaves two entries.
 	 * Lookups return the first.
 	 */
-	public static List<UserData> users = new ArrayList<>();
+	public static List<UserData> users = new CopyOnWriteArrayList<>();
 
 	/**
 	 * Every file in UserData must be named as a UUID followed by .yml, or UUID.fromString throws.
@@ -99,8 +100,10 @@ public class UserData {
 							d.getName().replaceAll(".yml", ""));
 					if (uuid.equals(p.getUniqueId())) {
 						new UserData(uuid, (userData) -> {
-							userData.getConfig().set("Username", p.getName());
-							userData.save();
+							// The first entry is the one the stats setters save, so the name is
+							// refreshed there.
+							getUserData(uuid).getConfig().set("Username", p.getName());
+							getUserData(uuid).save();
 						});
 					}
 				}
