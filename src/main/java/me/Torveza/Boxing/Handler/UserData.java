@@ -102,8 +102,9 @@ public class UserData {
 						new UserData(uuid, (userData) -> {
 							// The first entry is the one the stats setters save, so the name is
 							// refreshed there.
-							getUserData(uuid).getConfig().set("Username", p.getName());
-							getUserData(uuid).save();
+							UserData first = getUserData(uuid);
+							first.getConfig().set("Username", p.getName());
+							first.save();
 						});
 					}
 				}
