@@ -29,8 +29,7 @@ public class Assets {
      * translated too. replaceAll treats '$' and '\' in the prefix as replacement syntax.
      */
     public static String formatMessage(String section) {
-        String msg = ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getConfig().getString(section).replaceAll("%prefix%",Messages.getInstance().getConfig().getString("Prefix")));
-        return msg;
+        return ChatColor.translateAlternateColorCodes('&', Messages.getInstance().getConfig().getString(section).replaceAll("%prefix%",Messages.getInstance().getConfig().getString("Prefix")));
     }
 
     public static String colorize(String msg) {

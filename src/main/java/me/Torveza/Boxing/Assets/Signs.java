@@ -30,7 +30,6 @@ public class Signs {
         // getKeys(false) gives only the direct children, which are the arena names.
         List<String> arenas = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas").getKeys(false));
         for (String arena : arenas) {
-            ArenaHandler ah = ArenaHandler.getArena(arena);
             // An arena with no join signs stored is skipped before its section is read.
             if(!Arenas.getInstance().getConfig().contains("Arenas." + arena + ".Location.Sign.Join")) continue;
             List<String> signs = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + arena + ".Location.Sign.Join").getKeys(false));
@@ -122,7 +121,6 @@ public class Signs {
     public static void updateWinsSigns() {
         List<String> arenas = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas").getKeys(false));
         for (String arena : arenas) {
-            ArenaHandler ah = ArenaHandler.getArena(arena);
             // An arena with no wins signs stored is skipped before its section is read.
             if(!Arenas.getInstance().getConfig().contains("Arenas." + arena + ".Location.Sign.Stats.Wins")) continue;
             List<String> signs = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + arena + ".Location.Sign.Stats.Wins").getKeys(false));
@@ -181,7 +179,6 @@ public class Signs {
     public static void updateLossesSigns() {
         List<String> arenas = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas").getKeys(false));
         for (String arena : arenas) {
-            ArenaHandler ah = ArenaHandler.getArena(arena);
             if(!Arenas.getInstance().getConfig().contains("Arenas." + arena + ".Location.Sign.Stats.Losses")) continue;
             List<String> signs = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + arena + ".Location.Sign.Stats.Losses").getKeys(false));
             for (String s : signs) {
@@ -224,7 +221,6 @@ public class Signs {
     public static void updateTimesPlayedSigns() {
         List<String> arenas = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas").getKeys(false));
         for (String arena : arenas) {
-            ArenaHandler ah = ArenaHandler.getArena(arena);
             if(!Arenas.getInstance().getConfig().contains("Arenas." + arena + ".Location.Sign.Stats.Times-Played")) continue;
             List<String> signs = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas." + arena + ".Location.Sign.Stats.Times-Played").getKeys(false));
             for (String s : signs) {

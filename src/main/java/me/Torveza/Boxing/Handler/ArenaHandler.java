@@ -78,7 +78,6 @@ public class ArenaHandler {
         list.clear();
         List<String> arenas = new ArrayList<>(Arenas.getInstance().getConfig().getConfigurationSection("Arenas").getKeys(false));
         for(String arena : arenas) {
-            String name = arena;
             boolean b = Arenas.getInstance().getConfig().getBoolean("Arenas." + arena + ".Enabled");
             ArenaState as = b ? ArenaState.WAITING : ArenaState.DISABLED;
             int[] matchTimeBroadcast = loadString("Arenas." + arena + ".Broadcast-Match-Time");
@@ -86,16 +85,16 @@ public class ArenaHandler {
             Location locB = null;
             Location locEnd = null;
             if(Arenas.getInstance().getConfig().contains("Arenas." + arena + ".Location.A"))
-                locA = Assets.getLocation(name, "A");
+                locA = Assets.getLocation(arena, "A");
             if(Arenas.getInstance().getConfig().contains("Arenas." + arena + ".Location.B"))
-                locB = Assets.getLocation(name, "B");
+                locB = Assets.getLocation(arena, "B");
             if(Arenas.getInstance().getConfig().contains("Arenas." + arena + ".Location.END"))
-                locEnd = Assets.getLocation(name, "END");
+                locEnd = Assets.getLocation(arena, "END");
             // Bukkit returns 0 for a missing int, so an arena without these keys skips the
             // countdown and ends its match on the first tick.
             int intermissionTime = Arenas.getInstance().getConfig().getInt("Arenas." + arena + ".Intermission-Time");
             int matchTime = Arenas.getInstance().getConfig().getInt("Arenas." + arena + ".Match-Time");
-            new ArenaHandler(name, b, as, locA, locB, locEnd, intermissionTime, matchTime).matchTimeBroadcast = matchTimeBroadcast;
+            new ArenaHandler(arena, b, as, locA, locB, locEnd, intermissionTime, matchTime).matchTimeBroadcast = matchTimeBroadcast;
         }
     }
 

@@ -140,12 +140,7 @@ public class MySQL {
 				try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE uuid=?")) {
 					ps.setString(1, uuid.toString());
 					ResultSet rs = ps.executeQuery();
-					boolean b;
-					if (rs.next()) {
-						b = true;
-					} else {
-						b = false;
-					}
+					boolean b = rs.next();
 					new BukkitRunnable(){
 						public void run()
 						{
@@ -173,12 +168,7 @@ public class MySQL {
 				try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM `user_stats` WHERE username=?")) {
 					ps.setString(1, username);
 					ResultSet rs = ps.executeQuery();
-					boolean b;
-					if (rs.next()) {
-						b = true;
-					} else {
-						b = false;
-					}
+					boolean b = rs.next();
 					new BukkitRunnable(){
 						public void run()
 						{

@@ -185,7 +185,7 @@ public class UserData {
 						.stream()
 						.sorted(Map.Entry.comparingByValue(Comparator.reverseOrder()))
 						.forEachOrdered(x -> {
-							Integer integer = sorted.put(x.getKey(), x.getValue());
+							sorted.put(x.getKey(), x.getValue());
 						});
 				List<String> finalList = new ArrayList<>();
 				for(UUID uuid : sorted.keySet()){

@@ -110,8 +110,7 @@ public class OnBlockBreak implements Listener {
 					if(loc.getX() == Arenas.getInstance().getConfig().getInt("Arenas." + arena + ".Location.Sign." + sign + "." + s + ".X")) {
 						if(loc.getY() == Arenas.getInstance().getConfig().getInt("Arenas." + arena + ".Location.Sign." + sign + "." + s + ".Y")) {
 							if(loc.getZ() == Arenas.getInstance().getConfig().getInt("Arenas." + arena + ".Location.Sign." + sign + "." + s + ".Z")) {
-								ArenaHandler ah = ArenaHandler.getArena(arena);
-								return ah;
+								return ArenaHandler.getArena(arena);
 							}
 						}
 					}
