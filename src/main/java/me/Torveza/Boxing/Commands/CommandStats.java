@@ -51,15 +51,15 @@ public class CommandStats extends BoxingCommand {
                 if (b) {
                     if (PlayerManager.getPlayer(args[0]) == null) {
                         // Output is sent only when the load completes, inside the callback.
-                        new PlayerManager(args[0], pm1 -> {
-                            for (String s2 : Assets.formatStatsOtherMessage(pm1.getUsername(), pm1.getWins(), pm1.getLosses(), pm1.getTimesPlayed())) {
-                                p.sendMessage(s2);
+                        new PlayerManager(args[0], pm -> {
+                            for (String s : Assets.formatStatsOtherMessage(pm.getUsername(), pm.getWins(), pm.getLosses(), pm.getTimesPlayed())) {
+                                p.sendMessage(s);
                             }
                         });
                     } else {
                         PlayerManager pm = PlayerManager.getPlayer(args[0]);
-                        for (String s1 : Assets.formatStatsOtherMessage(pm.getUsername(), pm.getWins(), pm.getLosses(), pm.getTimesPlayed())) {
-                            p.sendMessage(s1);
+                        for (String s : Assets.formatStatsOtherMessage(pm.getUsername(), pm.getWins(), pm.getLosses(), pm.getTimesPlayed())) {
+                            p.sendMessage(s);
                         }
                     }
                 } else {

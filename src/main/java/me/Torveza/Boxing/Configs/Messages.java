@@ -198,8 +198,8 @@ public class Messages {
 		// Re-reads the file from disk, which drops any set() values that were not saved.
 		config = YamlConfiguration.loadConfiguration(file);
 		if (file == null) return;
-		YamlConfiguration defSettingsConfig = YamlConfiguration.loadConfiguration(file);
-		config.setDefaults(defSettingsConfig);
+		YamlConfiguration defMessagesConfig = YamlConfiguration.loadConfiguration(file);
+		config.setDefaults(defMessagesConfig);
 	}
 
 	/**

@@ -120,10 +120,10 @@ public class ArenaHandler {
     private static int[] loadString(String configSection) {
         // Spaces are stripped before splitting, so "30, 10,5" gives {30, 10, 5}. A non-numeric
         // entry makes parseInt throw and stops loadArenas.
-        String[] cast = Arenas.getInstance().getConfig().getString(configSection).replaceAll(" ", "").split(",");
-        int[] arr = new int[cast.length];
-        for(int i = 0; i < cast.length; i++) {
-            arr[i] = Integer.parseInt(cast[i]);
+        String[] times = Arenas.getInstance().getConfig().getString(configSection).replaceAll(" ", "").split(",");
+        int[] arr = new int[times.length];
+        for(int i = 0; i < times.length; i++) {
+            arr[i] = Integer.parseInt(times[i]);
         }
         return arr;
     }

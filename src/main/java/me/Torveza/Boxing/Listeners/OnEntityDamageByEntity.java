@@ -31,10 +31,10 @@ public class OnEntityDamageByEntity implements Listener {
 			//Sets the amount of damage before the damage is actually dealt.
 			e.setDamage(damage);
 			//Checks if the damage will lead to death.
-			double equation = damaged.getHealth() - e.getDamage();
+			double healthAfterHit = damaged.getHealth() - e.getDamage();
 			// A killing hit is cancelled and ends the match instead, so the loser never dies. For
 			// example, 4 health minus 5 damage gives -1.
-			if(equation <= 0) {
+			if(healthAfterHit <= 0) {
 				e.setCancelled(true);
 				ah.end(false, damager, damaged);
 			}
