@@ -35,7 +35,6 @@ public class Arenas {
 		
 		// Writes any added defaults back to disk. Values the file already had are kept unchanged.
 		save();
-		YamlConfiguration.loadConfiguration(file);
 	}
 
 	public void save(){
