@@ -100,7 +100,7 @@ public class Console {
                 Location at = p.getLocation();
                 Location to = new Location(world(w[2]), num(w[3]), num(w[4]), num(w[5]),
                         w.length > 7 ? (float) num(w[6]) : at.getYaw(), w.length > 7 ? (float) num(w[7]) : at.getPitch());
-                if (!call(new PlayerMoveEvent(p, p.getLocation(), to))) p.teleport(to);
+                if (!call(new PlayerMoveEvent(p, at, to))) p.teleport(to);
             }
             case "hit" -> {
                 Player victim = player(w[2]);
